@@ -259,7 +259,7 @@ public abstract class ChartActivity extends FragmentActivity {
 	// 跳转到下载管理
 	private void showDownloadSetting() {
 		String packageName = "com.android.providers.downloads";
-		Intent intent = new Intent(Intent.ACTION_APPLICATION_DETAILS_SETTINGS);
+		Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		intent.setData(Uri.parse("package:" + packageName));
 		if (intentAvailable(intent)) {
 			startActivity(intent);
