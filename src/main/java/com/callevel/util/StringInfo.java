@@ -57,10 +57,11 @@ public class StringInfo {
 
     /**
      * Sets the province fields from mLotteryType, so mLotteryType must be set first. Values
-     * outside 0 to 7 leave the earlier settings in place. DELAY is set only for types 3, 6 and 7,
-     * so switching from one of those to another type keeps the old DELAY.
+     * outside 0 to 7 leave the earlier settings in place, but for DELAY, which is 0 except for
+     * types 3, 6 and 7.
      */
     public static void setLotteryTypeSettings() {
+        DELAY = 0;
         if (mLotteryType == 0) {
             PROVINCE_NAME = "广东";
             SHORT_NAME = "gd";

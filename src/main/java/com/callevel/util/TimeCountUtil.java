@@ -34,7 +34,7 @@ public class TimeCountUtil extends CountDownTimer{
     @Override
     public void onTick(long millisUntilFinished) {
         // Runs on every tick and resets the whole style each time. The text is rebuilt with only
-        // its first two characters in red.
+        // its seconds in red.
         btn.setClickable(false);
         btn.setText(millisUntilFinished / 1000 + "秒后重新获取");
         btn.setTextColor(Color.parseColor("#272727"));
@@ -42,9 +42,8 @@ public class TimeCountUtil extends CountDownTimer{
         SpannableString spannableString = new
                 SpannableString(btn.getText().toString());
         ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
-        // The span covers characters 0 and 1 only. Once fewer than 10 seconds remain, that range
-        // takes in the first character of the suffix as well.
-        spannableString.setSpan(span, 0, 2,
+        // The span covers the digits of the seconds left.
+        spannableString.setSpan(span, 0, String.valueOf(millisUntilFinished / 1000).length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         btn.setText(spannableString);
 
