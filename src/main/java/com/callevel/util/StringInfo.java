@@ -189,7 +189,7 @@ public class StringInfo {
     public static int getBig(int[] arr) {
         int count = 0;
         for (int i = 0; i < arr.length; i++) {
-            if (arr[i] >= 6) {
+            if (arr[i] >= 11) {
                 count++;
             }
         }
