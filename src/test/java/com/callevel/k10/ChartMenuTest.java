@@ -256,6 +256,8 @@ public class ChartMenuTest extends AppTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(text(dialog.getWindow().getDecorView(), R.id.bmob_update_content).contains("最新版本:1.1"));
+		idle(0);
+		assertEquals(400, dialog.getWindow().getDecorView().getWidth()); // the layout's width, though inflated without a parent
 
 		dialog.findViewById(R.id.bmob_update_id_ok).performClick();
 		assertEquals("下载服务不用,请您启用", ShadowToast.getTextOfLatestToast());
