@@ -110,7 +110,7 @@ public class StandInServer {
                     + "\r\nContent-Length: " + b.length + "\r\nConnection: close\r\n\r\n").getBytes(ISO_8859_1));
             out.write(b);
             out.flush();
-        } catch (Throwable e) { // includes TLS set-up errors (see BUILD.md pitfall 3)
+        } catch (Throwable e) { // includes TLS set-up errors
             System.err.println("stand-in: " + e);
         } finally {
             try { c.close(); } catch (IOException e) { }

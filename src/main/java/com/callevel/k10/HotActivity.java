@@ -101,10 +101,10 @@ public class HotActivity extends Activity {
 		float average = period * 8f / 20f;
 		averageView.setText("平均出现" + df1.format(average) + "次");
 		int[] counts = new int[20];
-		for (int i = 0; i < period && i < mData.size(); i++) {
-			int[] nums = new int[] { (Integer) mData.get(mData.size() - 1 - i).get("n1"), (Integer) mData.get(mData.size() - 1 - i).get("n2"),
-					(Integer) mData.get(mData.size() - 1 - i).get("n3"), (Integer) mData.get(mData.size() - 1 - i).get("n4"), (Integer) mData.get(mData.size() - 1 - i).get("n5"),
-					(Integer) mData.get(mData.size() - 1 - i).get("n6"), (Integer) mData.get(mData.size() - 1 - i).get("n7"), (Integer) mData.get(mData.size() - 1 - i).get("n8") };
+		for (int i = mData.size() - 1; i >= Math.max(0, mData.size() - period); i--) {
+			int[] nums = new int[] { (Integer) mData.get(i).get("n1"), (Integer) mData.get(i).get("n2"),
+					(Integer) mData.get(i).get("n3"), (Integer) mData.get(i).get("n4"), (Integer) mData.get(i).get("n5"),
+					(Integer) mData.get(i).get("n6"), (Integer) mData.get(i).get("n7"), (Integer) mData.get(i).get("n8") };
 			for (int j = 0; j < 8; j++) {
 				counts[nums[j] - 1]++;
 			}
