@@ -18,8 +18,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String DB_NAME = "lottery.db";
     private static final int VERSION = 1;
     /**
-     * The lock is static, so every DatabaseHelper instance shares it. Reads can run alongside each
-     * other, while execSql and clearDb run alone.
+     * The lock is static, so every DatabaseHelper instance shares it. Every method runs alone, reads
+     * too, as each one closes the database that the helper shares between threads.
      */
     private static ReentrantReadWriteLock sLock = new ReentrantReadWriteLock();
     private Context mContext;
@@ -57,7 +57,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public int getMax() {
         int ret = 0;
         try {
-            sLock.readLock().lock();
+            sLock.writeLock().lock();
             SQLiteDatabase db = getReadableDatabase();
             Cursor cursor = db.rawQuery("select period from lottery ORDER BY period desc limit 1", null);
             // With limit 1, moveToLast lands on the only row. An empty table or an error leaves
@@ -70,7 +70,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            sLock.readLock().unlock();
+            sLock.writeLock().unlock();
         }
         return ret;
     }
@@ -78,7 +78,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public long getMaxTime() {
         long ret = 0;
         try {
-            sLock.readLock().lock();
+            sLock.writeLock().lock();
             SQLiteDatabase db = getReadableDatabase();
             Cursor cursor = db.rawQuery("select * from lottery ORDER BY get_time desc limit 1", null);
             if (cursor.getCount() > 0 && cursor.moveToLast()) {
@@ -90,7 +90,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            sLock.readLock().unlock();
+            sLock.writeLock().unlock();
         }
         return ret;
     }
@@ -98,7 +98,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public List<Map<String, Object>> showLottery() {
         List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
         try {
-            sLock.readLock().lock();
+            sLock.writeLock().lock();
             SQLiteDatabase db = getReadableDatabase();
             // The newest 100 periods are selected in descending order, then walked from the last
             // row backwards. The list therefore runs in ascending period order. For example, if
@@ -134,27 +134,33 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            sLock.readLock().unlock();
+            sLock.writeLock().unlock();
         }
         return records;
     }
 
     /**
-     * 新增或更新一期开奖记录，号码完全相同的记录已存在时返回 false
+     * 新增或更新一期开奖记录，号码完全相同的记录已存在或写入失败时返回 false
      */
     public boolean addLottery(int period, int n1, int n2, int n3, int n4, int n5, int n6, int n7, int n8,
                               long get_time) {
         boolean ret = true;
-        int rel = hasLottery(period, n1, n2, n3, n4, n5, n6, n7, n8);
-        if (rel == 1) {
-            execSql("update lottery set n1 = " + n1 + ", n2 = " + n2 + ", n3 = " + n3 + ", n4 = " + n4
-                    + ", n5 = " + n5 + ", n6 = " + n6 + ", n7 = " + n7 + ", n8 = " + n8 + ", get_time = " + get_time + " where period = " + period);
-        } else if (hasLottery(period, n1, n2, n3, n4, n5, n6, n7, n8) == 0) {
-            // period is UNIQUE, so an insert for a period already present fails inside execSql,
-            // where the exception is only printed; ret stays true.
-            execSql("insert into lottery (period, n1, n2, n3,n4,n5,n6,n7,n8, get_time) values (" + period + ", " + n1 + ", " + n2 + ", " + n3 + ", " + n4 + ", " + n5 + ", " + n6 + ", " + n7 + ", " + n8 + ", " + get_time + ")");
-        } else {
-            ret = false;
+        try {
+            // The check and the write hold the lock together, so one period is written once.
+            sLock.writeLock().lock();
+            int rel = hasLottery(period, n1, n2, n3, n4, n5, n6, n7, n8);
+            if (rel == 1) {
+                ret = execSql("update lottery set n1 = " + n1 + ", n2 = " + n2 + ", n3 = " + n3 + ", n4 = " + n4
+                        + ", n5 = " + n5 + ", n6 = " + n6 + ", n7 = " + n7 + ", n8 = " + n8 + ", get_time = " + get_time + " where period = " + period);
+            } else if (hasLottery(period, n1, n2, n3, n4, n5, n6, n7, n8) == 0) {
+                // period is UNIQUE, so an insert for a period already present fails inside execSql,
+                // which then returns false.
+                ret = execSql("insert into lottery (period, n1, n2, n3,n4,n5,n6,n7,n8, get_time) values (" + period + ", " + n1 + ", " + n2 + ", " + n3 + ", " + n4 + ", " + n5 + ", " + n6 + ", " + n7 + ", " + n8 + ", " + get_time + ")");
+            } else {
+                ret = false;
+            }
+        } finally {
+            sLock.writeLock().unlock();
         }
         // mLastPeriod only moves forward, and only for calls that returned true. Re-adding an
         // older period leaves it unchanged.
@@ -172,7 +178,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private int hasLottery(int period, int n1, int n2, int n3, int n4, int n5, int n6, int n7, int n8) {
         int ret = 0;
         try {
-            sLock.readLock().lock();
+            sLock.writeLock().lock();
             SQLiteDatabase db = getReadableDatabase();
             Cursor cursor = db.query("lottery", null, "period = ?", new String[]{String.valueOf(period)}, null, null, null);
             // Because period is UNIQUE, at most one row can match, so only the first row is
@@ -199,15 +205,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            sLock.readLock().unlock();
+            sLock.writeLock().unlock();
         }
         return ret;
     }
 
     /**
-     * Errors are printed and swallowed, so callers are not told whether the statement ran.
+     * Errors are printed and swallowed; the result tells callers whether the statement ran.
      */
-    public void execSql(String sql) {
+    public boolean execSql(String sql) {
         try {
             sLock.writeLock().lock();
             SQLiteDatabase db = getWritableDatabase();
@@ -215,11 +221,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // Each call opens and closes the database around its own statement. The same pattern
             // holds in every method of this class.
             db.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             sLock.writeLock().unlock();
         }
+        return false;
     }
 
     public void clearDb() {

@@ -156,7 +156,7 @@ public abstract class ChartActivity extends FragmentActivity {
 		try {
 			OkHttpClient client = new OkHttpClient();
 			Request request = new Request.Builder()
-					.url("http://203.0.113.10/file/tvk10.json")
+					.url("https://203.0.113.10/file/tvk10.json")
 					.build();
 			Call call = client.newCall(request);
 			call.enqueue(new Callback() {

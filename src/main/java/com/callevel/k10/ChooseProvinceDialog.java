@@ -105,8 +105,8 @@ public class ChooseProvinceDialog extends DialogFragment {
         if (mCurrentButtonId == 0xffffffff) {
             mCurrentButtonId = 0;
         }
-        // Switching runs in this order: the server request is only enqueued, and both of its
-        // callbacks do nothing, so the restart does not wait for it. The period counter and the
+        // Switching runs in this order: the server request is only enqueued, and its callbacks
+        // only close the reply, so the restart does not wait for it. The period counter and the
         // database are reset before the new index is saved and the app restarts.
         if (mCurrentButtonId != StringInfo.mLotteryType) {
             // The server gets the name kl10_ followed by the index, for example kl10_3 for the
@@ -155,6 +155,7 @@ public class ChooseProvinceDialog extends DialogFragment {
                 }
                 @Override
                 public void onResponse(Response response) throws IOException {
+                    response.body().close();
                 }
             });
         }

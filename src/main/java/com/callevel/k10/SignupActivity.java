@@ -55,6 +55,7 @@ public class SignupActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				AndroidTools.showLongText(mContext, msg.what == 2 ? "验证码发送失败" : "提交失败");
 			}
 		}
 	};

@@ -28,8 +28,8 @@ import org.json.JSONObject;
 public class HttpService extends Service {
     private DatabaseHelper mDatabaseHelper;
     /**
-     * This static field is read by sleep() and sent in the URL as uptime. As shown, it is set only
-     * from the database on start.
+     * This static field is read by sleep() and sent in the URL as uptime. It is set from the
+     * database on start, and DatabaseHelper.addLottery moves it on to each newer period stored.
      */
     public static int mLastPeriod;
 
@@ -38,6 +38,8 @@ public class HttpService extends Service {
     int mCount = 0;
 
     private Timer mTimer = null;
+
+    private volatile boolean mDestroyed = false;
 
     private Runnable mRunnable = new Runnable() {
 
@@ -67,6 +69,9 @@ public class HttpService extends Service {
         new Thread() {
             @Override
             public void run() {
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 mTimer = null;
                 mLastPeriod = mDatabaseHelper.getMax();
                 MyLog.showLog("test", mLastPeriod + "");
@@ -131,7 +136,7 @@ public class HttpService extends Service {
                     e.printStackTrace();
                 } finally {
                     //设置定时器
-                    if (mTimer == null) {
+                    if (mTimer == null && !mDestroyed) {
                         Intent intent = new Intent();
                         intent.putExtra(StringInfo.HTTP_UP, StringInfo.MSG_NEW_PERIOD);
                         intent.setAction(StringInfo.HTTP_ACTION);
@@ -145,6 +150,11 @@ public class HttpService extends Service {
     }
 
     public void sleep() {
+        // A destroyed service polls no more. Any poll still pending gives way to this one.
+        if (mDestroyed) {
+            return;
+        }
+        mHandler.removeCallbacks(mRunnable);
         try {
             Time t = new Time();
             t.setToNow();
@@ -232,12 +242,13 @@ public class HttpService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
         }
-        // Removes pending polls so that none run after destroy. A request already in flight can
-        // still post one more poll.
+        // Removes pending polls so that none run after destroy. A request already in flight then
+        // posts none and starts no timer.
         mHandler.removeCallbacks(mRunnable);
     }
 }

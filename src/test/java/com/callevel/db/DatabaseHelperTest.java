@@ -9,6 +9,7 @@ import com.callevel.service.HttpService;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -39,5 +40,26 @@ public class DatabaseHelperTest extends AppTest {
 		assertEquals(26121606, draws.get(0).get("period"));
 		assertEquals(26121607, draws.get(1).get("period"));
 		assertEquals(26121705, draws.get(99).get("period"));
+	}
+
+	@Test
+	public void readersOnTwoThreadsBothSeeTheStoredDraw() throws Exception {
+		DatabaseHelper db = new DatabaseHelper(app());
+		db.addLottery(26121801, 1, 2, 3, 4, 5, 6, 7, 8, 100);
+		AtomicInteger misses = new AtomicInteger();
+		Runnable reader = () -> {
+			for (int i = 0; i < 150; i++) {
+				if (db.getMax() != 26121801) {
+					misses.incrementAndGet();
+				}
+			}
+		};
+		Thread first = new Thread(reader);
+		Thread second = new Thread(reader);
+		first.start();
+		second.start();
+		first.join();
+		second.join();
+		assertEquals(0, misses.get()); // one reader closing the shared database failed the other's query
 	}
 }

@@ -252,8 +252,14 @@ public class ChartMenuTest extends AppTest {
 
 	@Test
 	public void newerVersionShowsTheUpdateDialogAndUpdateHandsTheApkToDownloadManager() throws Exception {
-		chart(ChartH1Activity.class);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		String plainProxyPort = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // the version file must come over HTTPS, as plain HTTP can be changed on the way
+		try {
+			chart(ChartH1Activity.class);
+			waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		} finally {
+			System.setProperty("http.proxyPort", plainProxyPort);
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(text(dialog.getWindow().getDecorView(), R.id.bmob_update_content).contains("最新版本:1.1"));
 		idle(0);
@@ -270,6 +276,6 @@ public class ChartMenuTest extends AppTest {
 		dialog.findViewById(R.id.bmob_update_id_ok).performClick();
 		DownloadManager manager = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(1, shadowOf(manager).getRequestCount());
-		assertEquals("http://203.0.113.10/file/k10.apk", shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
+		assertEquals("https://203.0.113.10/file/k10.apk", shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
 	}
 }

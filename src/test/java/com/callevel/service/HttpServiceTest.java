@@ -1,6 +1,7 @@
 package com.callevel.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.callevel.db.DatabaseHelper;
 import com.callevel.k10.AppTest;
 import com.callevel.util.StringInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +33,27 @@ public class HttpServiceTest extends AppTest {
 		assertEquals(26121625, draws.get(0).get("period"));
 		assertEquals("{period=26121740, n1=15, n2=3, n3=6, n4=13, n5=19, n6=12, n7=11, n8=4}", draws.get(99).toString());
 		service.destroy();
+	}
+
+	@Test
+	public void aDestroyedOrRestartedServiceLeavesNoTimerOrPollBehind() throws Exception {
+		loggedIn(0);
+		Robolectric.buildService(HttpService.class).create().startCommand(0, 1).destroy(); // before the answer is in
+		waitFor(() -> sent(StringInfo.MSG_NEW_PERIOD));
+		Thread.sleep(300);
+		assertFalse(sent(StringInfo.MSG_TIMER));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
+		ServiceController<HttpService> service = Robolectric.buildService(HttpService.class).create().startCommand(0, 1);
+		waitFor(() -> sent(StringInfo.MSG_TIMER));
+		shadowOf(app()).clearBroadcastIntents();
+		service.startCommand(0, 2);
+		waitFor(() -> sent(StringInfo.MSG_NEW_PERIOD) && sent(StringInfo.MSG_TIMER));
+		service.destroy();
+		Thread.sleep(100);
+		shadowOf(app()).clearBroadcastIntents();
+		Thread.sleep(1200);
+		assertFalse(sent(StringInfo.MSG_TIMER));
 	}
 
 	@Test
