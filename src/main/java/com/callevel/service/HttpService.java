@@ -224,7 +224,8 @@ public class HttpService extends Service {
     }
 
     /**
-     * Sends a timer message every second, starting at once, until onDestroy cancels it.
+     * Sends a timer message every second, starting at once, until onDestroy or a new start
+     * cancels it.
      */
     public void startTime() {
         mTimer = new Timer();
