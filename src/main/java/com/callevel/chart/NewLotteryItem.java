@@ -133,20 +133,20 @@ public class NewLotteryItem {
 		// A negative value means the close has passed; the split below is then unused, since the
 		// sold-out text is shown instead.
 		int timeLeft = mEndTime - nowTime;
-		int timeleftHour = timeLeft / (60 * 60);
-		int timeLeftSencond = timeLeft - timeleftHour * (60 * 60);
-		int timeLeftMinute = (timeLeftSencond) / 60;
-		int sencond = timeLeftSencond - timeLeftMinute * 60;
+		int timeLeftHour = timeLeft / (60 * 60);
+		int timeLeftSecond = timeLeft - timeLeftHour * (60 * 60);
+		int timeLeftMinute = (timeLeftSecond) / 60;
+		int second = timeLeftSecond - timeLeftMinute * 60;
 		if (timeLeft < 0) {
 			mTextView1.setText("销售已截止");
 		} else {
 			// From one hour up only whole hours are shown; below that, minutes and two-digit
 			// seconds, e.g. 125 s shows 2分05秒.
-			if (timeleftHour > 0) {
-				mTextView1.setText("销售还剩：" + Integer.toString(timeleftHour) + "小时");
+			if (timeLeftHour > 0) {
+				mTextView1.setText("销售还剩：" + Integer.toString(timeLeftHour) + "小时");
 			} else {
 				mTextView1.setText("销售还剩：" + Integer.toString(timeLeftMinute) + "分"
-						+ mDecimalFormat.format(sencond) + "秒");
+						+ mDecimalFormat.format(second) + "秒");
 			}
 		}
 	}
@@ -181,23 +181,23 @@ public class NewLotteryItem {
 	 * Thresholds double when mNumber is 40: counts of 11 or more (22) are hot, 9 or less (18) are
 	 * cold, and the band between is neutral.
 	 */
-	public void showHot(TextView mH,int mCount){
-		int mBase;
+	public void showHot(TextView view,int count){
+		int base;
     	if(mNumber == 40){
-    		mBase = 2;
+    		base = 2;
     	}else{
-    		mBase = 1;
+    		base = 1;
     	}
-   		if(mCount >= 11 *mBase){
-   			mH.setBackgroundColor(Color.parseColor("#FF7256"));
-   			mH.setTextColor(Color.parseColor("#ffffff"));
-   		}else if(mCount <= 9 *mBase){
-   			mH.setBackgroundColor(Color.parseColor("#00ABFF"));
-   			mH.setTextColor(Color.parseColor("#ffffff"));
+   		if(count >= 11 *base){
+   			view.setBackgroundColor(Color.parseColor("#FF7256"));
+   			view.setTextColor(Color.parseColor("#ffffff"));
+   		}else if(count <= 9 *base){
+   			view.setBackgroundColor(Color.parseColor("#00ABFF"));
+   			view.setTextColor(Color.parseColor("#ffffff"));
    		}else{
-   			mH.setBackgroundColor(Color.parseColor("#EBF3FF"));
-   			mH.setTextColor(Color.parseColor("#272727"));
+   			view.setBackgroundColor(Color.parseColor("#EBF3FF"));
+   			view.setTextColor(Color.parseColor("#272727"));
    		}
-   		mH.setText(mCount+"");
+   		view.setText(count+"");
 	}
 }

@@ -49,11 +49,11 @@ public class RowBall19 extends View {
 	public RowBall19(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float screenWidth = Common.getWidthDip(context);
-		float mWidth = (screenWidth - 30) / 180f;
-		mCellWidth = Common.dip2px(context, 6 * mWidth);
+		float unit = (screenWidth - 30) / 180f;
+		mCellWidth = Common.dip2px(context, 6 * unit);
 		// Row height is fixed at 25 dip; the circle radius and text baseline below scale from it.
 		mCellHeight = Common.dip2px(context, CELL_Height);
-		mMarginLeft = Common.dip2px(context, mWidth * 40 + 30 + 0.2f);
+		mMarginLeft = Common.dip2px(context, unit * 40 + 30 + 0.2f);
 	    mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.FILL);

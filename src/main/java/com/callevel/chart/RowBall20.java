@@ -31,14 +31,14 @@ public class RowBall20 extends View {
     public RowBall20(Context context, AttributeSet attrs) {
         super(context, attrs);
         float heightDip = Common.getHeightDip(context);
-        // ys scales the column width to the screen height in dip, e.g. a height of 640 dip gives
+        // unit scales the column width to the screen height in dip, e.g. a height of 640 dip gives
         // (640 - 30.5) / 174 ≈ 3.5, so each column is about 21 dip wide.
-        float ys = (heightDip - 30.5f) / 174f;
-        mCellWidth = Common.dip2px(context, 6 * ys);
+        float unit = (heightDip - 30.5f) / 174f;
+        mCellWidth = Common.dip2px(context, 6 * unit);
         mCellHeight = Common.dip2px(context, CELL_Height);
-        // The left margin uses the same ys factor as the column width, so the balls stay aligned
+        // The left margin uses the same unit factor as the column width, so the balls stay aligned
         // with the columns on any screen height.
-        mMarginLeft = Common.dip2px(context, 30 + 40 * ys + 0.2f);
+        mMarginLeft = Common.dip2px(context, 30 + 40 * unit + 0.2f);
         // 末期号码的颜色
         mPaint = new Paint();
         mPaint.setAntiAlias(true);

@@ -46,13 +46,13 @@ public class RowBall21 extends View {
 		super(context, attrs);
 
 		// The width left after a 32 dp allowance is split into 26 equal columns. For example, a
-		// 552 dp height gives x = (552 - 32) / 26 = 20 dp per column.
-		float x = (Common.getHeightDip(context) - 32.0f) / 26.0f;
-		mCellWidth = Common.dip2px(context, x);
+		// 552 dp height gives unit = (552 - 32) / 26 = 20 dp per column.
+		float unit = (Common.getHeightDip(context) - 32.0f) / 26.0f;
+		mCellWidth = Common.dip2px(context, unit);
 		mCellHeight = Common.dip2px(context, CELL_Height);
 		// The left margin covers 30 dp plus three columns plus a 0.2 dp nudge, so number n lands
 		// in column n after that margin.
-		mMarginLeft = Common.dip2px(context, 30 + x * 3 + 0.2f);
+		mMarginLeft = Common.dip2px(context, 30 + unit * 3 + 0.2f);
 
 		mPaint = new Paint();
 		mPaint.setAntiAlias(true);

@@ -39,8 +39,8 @@ public class AddLotteryActivity extends FragmentActivity {
 	private DatabaseHelper mDatabaseHelper;
 	private TextView mText1, mText2, mText3, mText4, mText5, mText6, mText7,
 					 mText8;
-	private Button mSure, mRestart;
-	private Spinner mEditText;
+	private Button mSure, mReset;
+	private Spinner mPeriodSpinner;
 	private ProgressDialog mDialog = null;
 	private TextView mBall1, mBall2, mBall3, mBall4, mBall5,
 				mBall6, mBall7, mBall8, mBall9, mBall10, mBall11,
@@ -75,7 +75,7 @@ public class AddLotteryActivity extends FragmentActivity {
 		mText6 = (TextView) findViewById(R.id.ball_6);
 		mText7 = (TextView) findViewById(R.id.ball_7);
 		mText8 = (TextView) findViewById(R.id.ball_8);
-		mEditText = (Spinner) findViewById(R.id.period);
+		mPeriodSpinner = (Spinner) findViewById(R.id.period);
 		
 		//获得width，height
 		DisplayMetrics dm = new DisplayMetrics();  
@@ -96,8 +96,8 @@ public class AddLotteryActivity extends FragmentActivity {
 		
 		mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, mPeriodList);
 		mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mEditText.setAdapter(mAdapter);
-		mEditText.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {  
+		mPeriodSpinner.setAdapter(mAdapter);
+		mPeriodSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {  
 	       
 	            @Override  
 	            public void onItemSelected(AdapterView<?> parent, View view,  
@@ -334,8 +334,8 @@ public class AddLotteryActivity extends FragmentActivity {
 			}
 		});
 		
-		mRestart = (Button) findViewById(R.id.button_reset);
-		mRestart.setOnClickListener(new View.OnClickListener() {
+		mReset = (Button) findViewById(R.id.button_reset);
+		mReset.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Reset clears every slot, restores the placeholder labels and re-enables all

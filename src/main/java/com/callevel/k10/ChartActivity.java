@@ -177,8 +177,8 @@ public abstract class ChartActivity extends FragmentActivity {
 					mHandler.sendMessage(msg);
 				}
 			});
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -187,16 +187,16 @@ public abstract class ChartActivity extends FragmentActivity {
 			switch (msg.what) {
 			case 0:
 				try {
-					String contacts = (String) msg.obj;
-					JSONArray jsonMember = new JSONArray(contacts);
+					String result = (String) msg.obj;
+					JSONArray jsonMember = new JSONArray(result);
 					int newVer = jsonMember.optJSONObject(0).optInt("version_code");
 					if (newVer > AndroidTools.getVersionCode(mContext)) {
 						String content = jsonMember.optJSONObject(0).optString("version_info");
 						String ver = jsonMember.optJSONObject(0).optString("version_name");
 						String size = jsonMember.optJSONObject(0).optString("version_size");
 						String downUrl = jsonMember.optJSONObject(0).optString("url");
-						boolean boo = jsonMember.optJSONObject(0).optBoolean("force");
-						showUpDialog(ver, content, size, downUrl, boo);
+						boolean force = jsonMember.optJSONObject(0).optBoolean("force");
+						showUpDialog(ver, content, size, downUrl, force);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -211,34 +211,34 @@ public abstract class ChartActivity extends FragmentActivity {
 	};
 
 	// 版本检测
-	private void showUpDialog(String version, String content, String target_size, final String url, boolean boo) {
+	private void showUpDialog(String version, String content, String target_size, final String url, boolean force) {
 
 		View localView = getLayoutInflater().inflate(R.layout.bmob_update_dialog, null);
 		boolean isWifi = AndroidTools.isWifi(mContext);
 	
 		ImageView wifi_tip_iv = (ImageView) localView.findViewById(R.id.bmob_update_wifi_indicator);
-		TextView tvTiele = (TextView) localView.findViewById(R.id.bmob_update_content);
+		TextView tvContent = (TextView) localView.findViewById(R.id.bmob_update_content);
 		Button btnUpdate = (Button) localView.findViewById(R.id.bmob_update_id_ok);
 		Button btnClose = (Button) localView.findViewById(R.id.bmob_update_id_cancel);
 
 		if (!isWifi) {
-			tvTiele.setText("当前为非wifi环境,请确保流量是否足够更新 \n\n" + "最新版本:" + version + "\n更新大小:" + target_size + " \n\n更新内容:" + "\n" + content);
+			tvContent.setText("当前为非wifi环境,请确保流量是否足够更新 \n\n" + "最新版本:" + version + "\n更新大小:" + target_size + " \n\n更新内容:" + "\n" + content);
 			wifi_tip_iv.setVisibility(View.VISIBLE);
 		} else {
-			tvTiele.setText("最新版本:" + version + "\n更新大小:" + target_size + " \n\n更新内容:" + "\n" + content);
+			tvContent.setText("最新版本:" + version + "\n更新大小:" + target_size + " \n\n更新内容:" + "\n" + content);
 			wifi_tip_iv.setVisibility(View.GONE);
 		}
 		
-		final Dialog builder = new Dialog(mContext, R.style.Dialog_Fullscreen);
-		builder.setContentView(localView);
+		final Dialog dialog = new Dialog(mContext, R.style.Dialog_Fullscreen);
+		dialog.setContentView(localView);
 
 		// 强制更新
-		if (boo) {
+		if (force) {
 			btnClose.setVisibility(View.GONE);
-			builder.setCancelable(false);
+			dialog.setCancelable(false);
 		}
 
-		builder.show();
+		dialog.show();
 
 		btnUpdate.setOnClickListener(new OnClickListener() {
 			@Override
@@ -250,7 +250,7 @@ public abstract class ChartActivity extends FragmentActivity {
 		btnClose.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				builder.dismiss();
+				dialog.dismiss();
 			}
 
 		});
@@ -486,46 +486,46 @@ public abstract class ChartActivity extends FragmentActivity {
 		mBuilder.setNegativeButton("取消", null);
 		mBuilder.setItems(mItem, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialog, int whitch) {
-				if (whitch == 0) {
+			public void onClick(DialogInterface dialog, int which) {
+				if (which == 0) {
 					AndroidTools.setSharedPreferences(mContext, "config", "Orientation", "portrait");
 					AndroidTools.restart(getBaseContext());
 
-				} else if (whitch == 1) {
+				} else if (which == 1) {
 					AndroidTools.setSharedPreferences(mContext, "config", "Orientation", "landscape");
 					AndroidTools.setSharedPreferences(mContext, "config", "landscape", "90");
 					AndroidTools.restart(getBaseContext());
 
-				} else if (whitch == 2) {
+				} else if (which == 2) {
 					AndroidTools.setSharedPreferences(mContext, "config", "Orientation", "landscape");
 					AndroidTools.setSharedPreferences(mContext, "config", "landscape", "270");
 					AndroidTools.restart(getBaseContext());
 
-				} else if (whitch == 3) {
+				} else if (which == 3) {
 					 FragmentManager manager=getSupportFragmentManager();
 					 new ChooseProvinceDialog().show(manager, "choose_province");
-				} else if (whitch == 4) {					
+				} else if (which == 4) {					
 					AndroidTools.setSharedPreferences(mContext, "config", "home",getHome());
 					AndroidTools.showLongText(mContext, "已经设置为默认页面！");
-				} else if (whitch == 5) {
+				} else if (which == 5) {
 					mDialog = ProgressDialog.show(mContext, null, "正在读取数据，请稍后..");
 					mDialog.setCancelable(true);// 设置是否可以通过点击Back键取消
 					startService();
 
-				} else if (whitch == 6) {
+				} else if (which == 6) {
 					Intent intent=new Intent(mContext, WebActivity.class);
 					intent.putExtra("url", "http://helper.example/app.php");
 					startActivity(intent);
 
-				} else if (whitch == 7) {
+				} else if (which == 7) {
 					UserSet.setStatus(mContext, false);
 					AndroidTools.showShortText(mContext, "账户已退出,请重新登录");
 					AndroidTools.restart(mContext);
 
-				} else if (whitch == 8) {
+				} else if (which == 8) {
 					Intent intent=new Intent(mContext, AddLotteryActivity.class);
 					startActivity(intent);
-				} else if (whitch == 9) {
+				} else if (which == 9) {
 					Intent intent=new Intent(mContext, HotActivity.class);
 					startActivity(intent);
 				} 
@@ -571,14 +571,14 @@ public abstract class ChartActivity extends FragmentActivity {
 		}
 	}
 	
-	Dialog builder = null;
+	Dialog mLotteryDialog = null;
 	/**
 	 * 弹窗显示开奖结果
 	 */
 	@SuppressLint("NewApi")
 	public void kaijiangDialog() {
 		
-		if (builder != null && builder.isShowing() ) {
+		if (mLotteryDialog != null && mLotteryDialog.isShowing() ) {
 			return;
 		}
 		
@@ -632,26 +632,26 @@ public abstract class ChartActivity extends FragmentActivity {
 			view.setLayoutParams(params);
 		}
 		
-		builder = new Dialog(mContext,R.style.testDialog);
-		builder.setContentView(contentview);
-		builder.setCanceledOnTouchOutside(true);
-		builder.setCancelable(true);	
-		builder.show();
+		mLotteryDialog = new Dialog(mContext,R.style.testDialog);
+		mLotteryDialog.setContentView(contentview);
+		mLotteryDialog.setCanceledOnTouchOutside(true);
+		mLotteryDialog.setCancelable(true);	
+		mLotteryDialog.show();
 		
 		Button sure = (Button) contentview.findViewById(R.id.sure);
 		sure.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				builder.dismiss();
+				mLotteryDialog.dismiss();
 			}
 		});
 		
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (builder != null && builder.isShowing()) {
-					builder.dismiss();
+				if (mLotteryDialog != null && mLotteryDialog.isShowing()) {
+					mLotteryDialog.dismiss();
 				}
 			}
 		}, 30 * 1000);

@@ -86,8 +86,8 @@ public class ChartV2Activity extends ChartActivity {
 	    // Row position - 1 supplies the previous draw for StringInfo.getDuplicate. The first row
 	    // has none, so its cell is set to 0 rather than reading index -1.
 	    if (position > 0) {
-		    final int[] raw1 = {(int) mData.get(position - 1).get("n1"), (int) mData.get(position - 1).get("n2"), (int) mData.get(position - 1).get("n3"), (int) mData.get(position - 1).get("n4"), (int) mData.get(position - 1).get("n5"), (int) mData.get(position - 1).get("n6"), (int) mData.get(position - 1).get("n7"), (int) mData.get(position - 1).get("n8")};
-		    mTextViewList[4].setText("" + StringInfo.getDuplicate(raw, raw1));
+		    final int[] previous = {(int) mData.get(position - 1).get("n1"), (int) mData.get(position - 1).get("n2"), (int) mData.get(position - 1).get("n3"), (int) mData.get(position - 1).get("n4"), (int) mData.get(position - 1).get("n5"), (int) mData.get(position - 1).get("n6"), (int) mData.get(position - 1).get("n7"), (int) mData.get(position - 1).get("n8")};
+		    mTextViewList[4].setText("" + StringInfo.getDuplicate(raw, previous));
 	    }
 	    else mTextViewList[4].setText("0");
 	    mTextViewList[5].setText("" + StringInfo.getSpan(raw));

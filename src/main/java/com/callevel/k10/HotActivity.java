@@ -53,9 +53,9 @@ public class HotActivity extends Activity {
 		screenHeight = metric.heightPixels; // 屏幕高度（像素）
 		showAllHot();
 		mReceiver = new Receiver();
-		IntentFilter mFilter = new IntentFilter();
-		mFilter.addAction(StringInfo.HTTP_ACTION);
-		registerReceiver(mReceiver, mFilter);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(StringInfo.HTTP_ACTION);
+		registerReceiver(mReceiver, intentFilter);
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -93,10 +93,10 @@ public class HotActivity extends Activity {
 	 * @param period
 	 *            统计最近多少期
 	 */
-	private void showHot(LinearLayout mLayout, int period) {
-		TextView periodTitle = (TextView) mLayout.findViewById(R.id.text_view_1);
+	private void showHot(LinearLayout layout, int period) {
+		TextView periodTitle = (TextView) layout.findViewById(R.id.text_view_1);
 		periodTitle.setText("近" + period + "期冷热号");
-		TextView averageView = (TextView) mLayout.findViewById(R.id.text_view_2);
+		TextView averageView = (TextView) layout.findViewById(R.id.text_view_2);
 		DecimalFormat df1 = new DecimalFormat("0.0");
 		float average = period * 8f / 20f;
 		averageView.setText("平均出现" + df1.format(average) + "次");
@@ -109,47 +109,47 @@ public class HotActivity extends Activity {
 				counts[nums[j] - 1]++;
 			}
 		}
-		int linexMax = 0;
+		int maxCount = 0;
 		for (int i = 0; i < 20; i++) {
-			if (counts[i] > linexMax)
-				linexMax = counts[i];
+			if (counts[i] > maxCount)
+				maxCount = counts[i];
 		}
-		TextView[] countsView = new TextView[] { (TextView) mLayout.findViewById(R.id.text_count_01),
-				(TextView) mLayout.findViewById(R.id.text_count_02), (TextView) mLayout.findViewById(R.id.text_count_03),
-				(TextView) mLayout.findViewById(R.id.text_count_04), (TextView) mLayout.findViewById(R.id.text_count_05),
-				(TextView) mLayout.findViewById(R.id.text_count_06), (TextView) mLayout.findViewById(R.id.text_count_07),
-				(TextView) mLayout.findViewById(R.id.text_count_08), (TextView) mLayout.findViewById(R.id.text_count_09),
-				(TextView) mLayout.findViewById(R.id.text_count_10), (TextView) mLayout.findViewById(R.id.text_count_11),
-				(TextView) mLayout.findViewById(R.id.text_count_12), (TextView) mLayout.findViewById(R.id.text_count_13),
-				(TextView) mLayout.findViewById(R.id.text_count_14), (TextView) mLayout.findViewById(R.id.text_count_15),
-				(TextView) mLayout.findViewById(R.id.text_count_16), (TextView) mLayout.findViewById(R.id.text_count_17),
-				(TextView) mLayout.findViewById(R.id.text_count_18), (TextView) mLayout.findViewById(R.id.text_count_19),
-				(TextView) mLayout.findViewById(R.id.text_count_20) };
+		TextView[] countsView = new TextView[] { (TextView) layout.findViewById(R.id.text_count_01),
+				(TextView) layout.findViewById(R.id.text_count_02), (TextView) layout.findViewById(R.id.text_count_03),
+				(TextView) layout.findViewById(R.id.text_count_04), (TextView) layout.findViewById(R.id.text_count_05),
+				(TextView) layout.findViewById(R.id.text_count_06), (TextView) layout.findViewById(R.id.text_count_07),
+				(TextView) layout.findViewById(R.id.text_count_08), (TextView) layout.findViewById(R.id.text_count_09),
+				(TextView) layout.findViewById(R.id.text_count_10), (TextView) layout.findViewById(R.id.text_count_11),
+				(TextView) layout.findViewById(R.id.text_count_12), (TextView) layout.findViewById(R.id.text_count_13),
+				(TextView) layout.findViewById(R.id.text_count_14), (TextView) layout.findViewById(R.id.text_count_15),
+				(TextView) layout.findViewById(R.id.text_count_16), (TextView) layout.findViewById(R.id.text_count_17),
+				(TextView) layout.findViewById(R.id.text_count_18), (TextView) layout.findViewById(R.id.text_count_19),
+				(TextView) layout.findViewById(R.id.text_count_20) };
 		for (int i = 0; i < 20; i++) {
 			countsView[i].setText("" + counts[i]);
 		}
-		View[] linesView = new View[] { mLayout.findViewById(R.id.image_count_01),
-				mLayout.findViewById(R.id.image_count_02), mLayout.findViewById(R.id.image_count_03),
-				mLayout.findViewById(R.id.image_count_04), mLayout.findViewById(R.id.image_count_05),
-				mLayout.findViewById(R.id.image_count_06), mLayout.findViewById(R.id.image_count_07),
-				mLayout.findViewById(R.id.image_count_08), mLayout.findViewById(R.id.image_count_09),
-				mLayout.findViewById(R.id.image_count_10), mLayout.findViewById(R.id.image_count_11),
-				mLayout.findViewById(R.id.image_count_12), mLayout.findViewById(R.id.image_count_13),
-				mLayout.findViewById(R.id.image_count_14), mLayout.findViewById(R.id.image_count_15),
-				mLayout.findViewById(R.id.image_count_16), mLayout.findViewById(R.id.image_count_17),
-				mLayout.findViewById(R.id.image_count_18), mLayout.findViewById(R.id.image_count_19),
-				mLayout.findViewById(R.id.image_count_20) };
+		View[] linesView = new View[] { layout.findViewById(R.id.image_count_01),
+				layout.findViewById(R.id.image_count_02), layout.findViewById(R.id.image_count_03),
+				layout.findViewById(R.id.image_count_04), layout.findViewById(R.id.image_count_05),
+				layout.findViewById(R.id.image_count_06), layout.findViewById(R.id.image_count_07),
+				layout.findViewById(R.id.image_count_08), layout.findViewById(R.id.image_count_09),
+				layout.findViewById(R.id.image_count_10), layout.findViewById(R.id.image_count_11),
+				layout.findViewById(R.id.image_count_12), layout.findViewById(R.id.image_count_13),
+				layout.findViewById(R.id.image_count_14), layout.findViewById(R.id.image_count_15),
+				layout.findViewById(R.id.image_count_16), layout.findViewById(R.id.image_count_17),
+				layout.findViewById(R.id.image_count_18), layout.findViewById(R.id.image_count_19),
+				layout.findViewById(R.id.image_count_20) };
 		float lineMax = Common.dip2px(mContext, 60.0f);
 		float gap = average * 0.15f;
-		int fEverage = Math.round(average - gap);
-		int eEverage = Math.round(average + gap);
+		int coldLimit = Math.round(average - gap);
+		int hotLimit = Math.round(average + gap);
 		for (int i = 0; i < 20; i++) {
 			ViewGroup.LayoutParams params = linesView[i].getLayoutParams();
-			params.height = Math.round((float) counts[i] * lineMax / linexMax);
+			params.height = Math.round((float) counts[i] * lineMax / maxCount);
 			linesView[i].setLayoutParams(params);
-			if (counts[i] < fEverage) {
+			if (counts[i] < coldLimit) {
 				linesView[i].setBackgroundResource(R.drawable.hot_line_blue);
-			} else if (counts[i] > eEverage) {
+			} else if (counts[i] > hotLimit) {
 				linesView[i].setBackgroundResource(R.drawable.hot_line_red);
 			} else {
 				linesView[i].setBackgroundResource(R.drawable.hot_line_yellow);

@@ -65,8 +65,8 @@ public class LoginActivity extends FragmentActivity {
 				try {
 					String	result = (String) msg.obj;
 					JSONArray jArray = new JSONArray(result);
-					    int mValue = jArray.optJSONObject(0).optInt("back");
-					    if (mValue == 0) {
+					    int back = jArray.optJSONObject(0).optInt("back");
+					    if (back == 0) {
 						    StringInfo.VIP = jArray.optJSONObject(0).optString("vip");
 						    UserSet.setFirst(mContext, false);
 							UserSet.setStatus(mContext, true);
@@ -75,11 +75,11 @@ public class LoginActivity extends FragmentActivity {
 							AndroidTools.showLongText(mContext, "登录成功！");
 							finish();
 							AndroidTools.restart(mContext);
-					    } else if (mValue == 1) {
+					    } else if (back == 1) {
 					    	AndroidTools.showLongText(mContext, "登录失败，请确定帐号密码是否正确!");
-					    } else if (mValue == 2) {
+					    } else if (back == 2) {
 					    	AndroidTools.showLongText(mContext, "登录失败，请确定账号密码是否输入错误，如需帮助请" + StringInfo.PHONE);
-					    } else if (mValue == 999) {
+					    } else if (back == 999) {
 					    	AndroidTools.showLongText(mContext, "该版本应用已停用，请升级新版，如需帮助请" + StringInfo.PHONE);
 					    } else {
 							AndroidTools.showLongText(mContext, "登录失败");
@@ -122,8 +122,8 @@ public class LoginActivity extends FragmentActivity {
 
 			}
 		});
-		Button mForgetPass = (Button) findViewById(R.id.bt_forget);
-		mForgetPass.setOnClickListener(new OnClickListener() {
+		Button forgetPass = (Button) findViewById(R.id.bt_forget);
+		forgetPass.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -169,51 +169,51 @@ public class LoginActivity extends FragmentActivity {
 		mViewLayout.setTranslationY((screenHeight - screenWidth) / 2);
 	}
 	
-	public void login(String mPhoneString, String mPasswordString, String mID) {
-		if (mPhoneString == null || mPhoneString.length() == 0) {
+	public void login(String phone, String password, String id) {
+		if (phone == null || phone.length() == 0) {
 			AndroidTools.showShortText(mContext, "请输入用户名");
-		} else if (!Pattern.compile("^[\\u4E00-\\u9FA5\\uF900-\\uFA2D\\w]{1,20}$").matcher(mPhoneString).matches()) {
+		} else if (!Pattern.compile("^[\\u4E00-\\u9FA5\\uF900-\\uFA2D\\w]{1,20}$").matcher(phone).matches()) {
 			AndroidTools.showShortText(mContext, "用户名不可以有特殊符号!");
-		} else if (mPhoneString.length() < 6) {
+		} else if (phone.length() < 6) {
 			AndroidTools.showShortText(mContext, "请正确输入手机号");
-		} else if (mPasswordString.length() < 2) {
+		} else if (password.length() < 2) {
 			AndroidTools.showShortText(mContext, "请正确输入密码");
 		} else {
 			mDialog = ProgressDialog.show(mContext, null, "正在登录，请稍后..");
 			mDialog.setCancelable(true);
-			startLogin(mPhoneString, mPasswordString);
+			startLogin(phone, password);
 		}
 	}
 
-	private void startLogin(String mPhoneString, String mPasswordString) {
+	private void startLogin(String phone, String password) {
 		try {
-			FormEncodingBuilder mFormEncodingBuilder = new FormEncodingBuilder();
-			mFormEncodingBuilder.add("username", CryptAES.AES_Encrypt(mPhoneString));
-			mFormEncodingBuilder.add("password", CryptAES.AES_Encrypt(mPasswordString));
-			String mTime = "" + System.currentTimeMillis() / 1000;
-			mFormEncodingBuilder.add("time", "" + mTime);
-			mFormEncodingBuilder.add("key", "" + AndroidTools.setMd5(mTime + mPhoneString + mPasswordString));
+			FormEncodingBuilder formBuilder = new FormEncodingBuilder();
+			formBuilder.add("username", CryptAES.AES_Encrypt(phone));
+			formBuilder.add("password", CryptAES.AES_Encrypt(password));
+			String time = "" + System.currentTimeMillis() / 1000;
+			formBuilder.add("time", "" + time);
+			formBuilder.add("key", "" + AndroidTools.setMd5(time + phone + password));
 			
-			this.mPasswordString = mPasswordString;
-			this.mPhoneString = mPhoneString;
-			OkHttpClient mOkHttpClient = new OkHttpClient();
-			Request mRequest = new Request.Builder().url("https://login.example/tools_android/tv_login.php").post(mFormEncodingBuilder.build()).build();
-			Call mCall = mOkHttpClient.newCall(mRequest);
-			mCall.enqueue(new Callback() {
+			this.mPasswordString = password;
+			this.mPhoneString = phone;
+			OkHttpClient client = new OkHttpClient();
+			Request request = new Request.Builder().url("https://login.example/tools_android/tv_login.php").post(formBuilder.build()).build();
+			Call call = client.newCall(request);
+			call.enqueue(new Callback() {
 				@Override
 				public void onFailure(Request request, IOException e) {
-					Message mMessage = new Message();
-					mMessage.what = 1;
-					mMessage.obj = e.toString();
-					mHandler.sendMessage(mMessage);
+					Message msg = new Message();
+					msg.what = 1;
+					msg.obj = e.toString();
+					mHandler.sendMessage(msg);
 				}
 
 				@Override
 				public void onResponse(Response response) throws IOException {
-					Message mMessage = new Message();
-					mMessage.what = 0;
-					mMessage.obj = response.body().string();
-					mHandler.sendMessage(mMessage);
+					Message msg = new Message();
+					msg.what = 0;
+					msg.obj = response.body().string();
+					mHandler.sendMessage(msg);
 				}
 			});
 		} catch (Exception e) {

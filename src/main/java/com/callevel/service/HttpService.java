@@ -164,10 +164,10 @@ public class HttpService extends Service {
             //现在的时间
             long now = hour * 60 * 60 + minute * 60 + second;
             //当前开奖的累计期数
-            String yuzhi = "00" + mLastPeriod;
+            String periodText = "00" + mLastPeriod;
             // Takes the last two digits of mLastPeriod as the draw count for the day; the "00"
             // prefix keeps substring in range for values under 10, so 7 gives "007" and then 7.
-            int period = Integer.parseInt(yuzhi.substring(yuzhi.length() - 2, yuzhi.length()));
+            int period = Integer.parseInt(periodText.substring(periodText.length() - 2, periodText.length()));
             MyLog.showLog("期数", period + "");
             // Next draw time in seconds since midnight: the first draw plus (DELAY + 600) seconds
             // per draw already done, plus a 5 s margin. With a first draw at 33110, DELAY 0 and
@@ -191,29 +191,29 @@ public class HttpService extends Service {
             if (now >= lotteryTime) {
                 if (mCount > 20) {
                     mCount = 0;
-                    SimpleDateFormat formatter1 = new SimpleDateFormat("MMddHHmmss");
-                    Date curDate1 = new Date(System.currentTimeMillis());
-                    String time = formatter1.format(curDate1);
+                    SimpleDateFormat formatter = new SimpleDateFormat("MMddHHmmss");
+                    Date curDate = new Date(System.currentTimeMillis());
+                    String time = formatter.format(curDate);
                     MyLog.showLog("时间", "时间：" + time + " " + (StringInfo.DELAY + 600 - 310));
                     mHandler.postDelayed(mRunnable, (long) ((StringInfo.DELAY + 600 - 310) * 1000));
                 } else {
                     mCount++;
-                    SimpleDateFormat formatter1 = new SimpleDateFormat("MMddHHmmss");
-                    Date curDate1 = new Date(System.currentTimeMillis());
-                    String time = formatter1.format(curDate1);
+                    SimpleDateFormat formatter = new SimpleDateFormat("MMddHHmmss");
+                    Date curDate = new Date(System.currentTimeMillis());
+                    String time = formatter.format(curDate);
                     MyLog.showLog("时间", "时间：" + time + " " + (mCount + 5));
                     mHandler.postDelayed(mRunnable, (mCount + 5) * 1000);
                 }
             } else {
                 //设置定时器
-                SimpleDateFormat formatter1 = new SimpleDateFormat("MMddHHmmss");
-                Date curDate1 = new Date(System.currentTimeMillis());
-                String time = formatter1.format(curDate1);
-                long a = lotteryTime - now;
-                MyLog.showLog("时间", "时间：" + time + " " + a);
+                SimpleDateFormat formatter = new SimpleDateFormat("MMddHHmmss");
+                Date curDate = new Date(System.currentTimeMillis());
+                String time = formatter.format(curDate);
+                long delay = lotteryTime - now;
+                MyLog.showLog("时间", "时间：" + time + " " + delay);
                 // The first poll is set for the expected draw time, and the retry counter is
                 // reset.
-                mHandler.postDelayed(mRunnable, a * 1000);
+                mHandler.postDelayed(mRunnable, delay * 1000);
                 mCount = 0;
             }
         } catch (Exception e) {

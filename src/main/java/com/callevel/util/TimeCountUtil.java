@@ -23,10 +23,10 @@ public class TimeCountUtil extends CountDownTimer{
     /**
      * @param btn      倒计时显示的按钮
      */
-    public TimeCountUtil(Activity mActivity,long millisInFuture, long countDownInterval,
+    public TimeCountUtil(Activity activity,long millisInFuture, long countDownInterval,
                          Button btn) {
         super(millisInFuture, countDownInterval);
-        this.mActivity = mActivity;
+        this.mActivity = activity;
         this.btn = btn;
     }
 
