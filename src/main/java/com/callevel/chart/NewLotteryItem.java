@@ -59,7 +59,7 @@ public class NewLotteryItem {
 	public NewLotteryItem(View convertView,boolean showhot) {
 		mShowhot = showhot;
 		mHotView = (LinearLayout) convertView.findViewById(R.id.hotview);
-		mLine = (View) convertView.findViewById(R.id.line);
+		mLine = convertView.findViewById(R.id.line);
 		if(!mShowhot){
 			mHotView.setVisibility(LinearLayout.GONE);
 			mLine.setVisibility(View.GONE);

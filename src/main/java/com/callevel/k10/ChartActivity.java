@@ -203,7 +203,7 @@ public abstract class ChartActivity extends FragmentActivity {
 				}
 				break;
 			case 1:
-				AndroidTools.showLongText(mContext, "网络连接失败：" + (String) msg.obj);
+				AndroidTools.showLongText(mContext, "网络连接失败：" + msg.obj);
 				break;
 			}
 			super.handleMessage(msg);
@@ -585,9 +585,6 @@ public abstract class ChartActivity extends FragmentActivity {
 		View contentview =getLayoutInflater().inflate(R.layout.dialog_lottery_info, null);
 		int sizedata=mData.size();
 		LinearLayout view = (LinearLayout) contentview.findViewById(R.id.view);
-		String a = mData.get(sizedata - 1).get("n1").toString();
-		String b = mData.get(sizedata - 1).get("n2").toString();
-		String c = mData.get(sizedata - 1).get("n3").toString();
 		
 		String period=mData.get(sizedata - 1).get("period").toString();		
 		TextView text_period = (TextView) contentview.findViewById(R.id.text_period);
@@ -595,9 +592,9 @@ public abstract class ChartActivity extends FragmentActivity {
 		TextView text_view_2 = (TextView) contentview.findViewById(R.id.text_view_2);
 		TextView text_view_3 = (TextView) contentview.findViewById(R.id.text_view_3);
 		text_period.setText("第"+period+"期开奖结果");
-		text_view_1.setText(a);
-		text_view_2.setText(b);
-		text_view_3.setText(c);
+		text_view_1.setText(mData.get(sizedata - 1).get("n1").toString());
+		text_view_2.setText(mData.get(sizedata - 1).get("n2").toString());
+		text_view_3.setText(mData.get(sizedata - 1).get("n3").toString());
 		
 		TextView text_view_4 = (TextView) contentview.findViewById(R.id.text_view_4);
 		TextView text_view_5 = (TextView) contentview.findViewById(R.id.text_view_5);

@@ -145,7 +145,7 @@ public class HotActivity extends Activity {
 		int hotLimit = Math.round(average + gap);
 		for (int i = 0; i < 20; i++) {
 			ViewGroup.LayoutParams params = linesView[i].getLayoutParams();
-			params.height = Math.round((float) counts[i] * lineMax / maxCount);
+			params.height = Math.round(counts[i] * lineMax / maxCount);
 			linesView[i].setLayoutParams(params);
 			if (counts[i] < coldLimit) {
 				linesView[i].setBackgroundResource(R.drawable.hot_line_blue);

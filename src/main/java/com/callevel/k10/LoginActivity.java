@@ -90,7 +90,7 @@ public class LoginActivity extends FragmentActivity {
 				}
 				break;
 			case 1:
-				AndroidTools.showLongText(mContext, "网络连接失败：" + (String) msg.obj);
+				AndroidTools.showLongText(mContext, "网络连接失败：" + msg.obj);
 				break;
 			default:
 				break;
@@ -191,8 +191,8 @@ public class LoginActivity extends FragmentActivity {
 			formBuilder.add("username", CryptAES.AES_Encrypt(phone));
 			formBuilder.add("password", CryptAES.AES_Encrypt(password));
 			String time = "" + System.currentTimeMillis() / 1000;
-			formBuilder.add("time", "" + time);
-			formBuilder.add("key", "" + AndroidTools.setMd5(time + phone + password));
+			formBuilder.add("time", time);
+			formBuilder.add("key", AndroidTools.setMd5(time + phone + password));
 			
 			this.mPasswordString = password;
 			this.mPhoneString = phone;

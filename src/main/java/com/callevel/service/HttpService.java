@@ -17,8 +17,6 @@ import com.squareup.okhttp.Response;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -112,7 +110,6 @@ public class HttpService extends Service {
                         JSONObject jsonObject = data.optJSONObject(i);
                         int period = jsonObject.getInt("period");
                         long uptime = jsonObject.getLong("uptime");
-                        Map<String, Object> value = new HashMap<String, Object>();
                         int n1 = jsonObject.getInt("n1");
                         int n2 = jsonObject.getInt("n2");
                         int n3 = jsonObject.getInt("n3");
@@ -172,7 +169,7 @@ public class HttpService extends Service {
             // Next draw time in seconds since midnight: the first draw plus (DELAY + 600) seconds
             // per draw already done, plus a 5 s margin. With a first draw at 33110, DELAY 0 and
             // period 3, this gives 33110 + 1800 + 5 = 34915.
-            long lotteryTime = (long) (StringInfo.FIRST_LOTTERY_TIME + (double) period * (StringInfo.DELAY + 600) + 5);
+            long lotteryTime = (long) (StringInfo.FIRST_LOTTERY_TIME + period * (StringInfo.DELAY + 600) + 5);
             // When the day's count is used up, the next draw is tomorrow's first one. It is pulled
             // back by a day only if that would still be a full day or more away.
             if (period >= StringInfo.MAX_LOTTERY_COUNT) {
