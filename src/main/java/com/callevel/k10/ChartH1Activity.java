@@ -8,6 +8,7 @@
  */
 package com.callevel.k10;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -176,8 +177,8 @@ public class ChartH1Activity extends ChartActivity {
 
 	@Override
 	protected int getDirection() {
-		// ChartV1Activity returns 0 for this override.
-		return 1;
+		// ChartV1Activity returns SCREEN_ORIENTATION_LANDSCAPE for this override.
+		return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 	}
 
 	@Override

@@ -7,6 +7,7 @@
  */
 package com.callevel.k10;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -148,8 +149,8 @@ public class ChartV1Activity extends ChartActivity {
 
 	@Override
 	protected int getDirection() {
-		// ChartH1Activity returns 1 for this override.
-		return 0;
+		// ChartH1Activity returns SCREEN_ORIENTATION_PORTRAIT for this override.
+		return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 	}
 
 	@Override

@@ -9,6 +9,7 @@
  */
 package com.callevel.k10;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -283,7 +284,7 @@ public class ChartV2Activity extends ChartActivity {
     @Override
     protected int getDirection() {
 
-        return 0;
+        return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
     }
 

@@ -11,6 +11,7 @@ package com.callevel.k10;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -127,11 +128,11 @@ public class ChooseProvinceDialog extends DialogFragment {
      */
     private void setButtonStyle(Button button, Boolean isCurrent) {
         if (isCurrent) {
-            button.setTextColor(0xFFFFFFFF);
+            button.setTextColor(Color.WHITE);
             button.setSelected(true);
         }
         else {
-            button.setTextColor(0xFF000000);
+            button.setTextColor(Color.BLACK);
             button.setSelected(false);
         }
     }
